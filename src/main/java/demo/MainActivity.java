@@ -47,6 +47,7 @@ import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.result.AuthAccount;
 import com.lw.diffword.huawei.R;
 import com.valvivio.gsdk.LWSDK;
+import com.valvivio.gsdk.ad.AdManager;
 import com.valvivio.gsdk.api.APIResponse;
 import com.valvivio.gsdk.api.IAPICallListener;
 
@@ -89,6 +90,7 @@ public class MainActivity extends Activity
 		mSplashDialog.showSplash();
 
     	mainActivity = this;
+		AdManager.getInstance().setActivity(this);
 		initEngine();
 		
 		mSplashDialog.dismissSplash();
@@ -465,6 +467,7 @@ public class MainActivity extends Activity
 						// The dialog closes first, then the reply is posted through JSBridge's
 						// handler.
 						dialog.dismiss();
+						mainActivity.getSharedPreferences("data_cache", MODE_PRIVATE).edit().putBoolean("isShowPrivacy", true).apply();
 						//回调窗口被关闭
 						JSBridge.m_Handler.post(new Runnable() {
 

@@ -40,8 +40,8 @@ public class HuaweiBannerAd extends BannerAd {
     private long mStartTime = 0;
     private boolean mClick = false;
     /**
-     * Once a load has failed, onAdClosed sends no finish report, and hideAd neither removes the
-     * view nor reports.
+     * While the current load has failed, onAdClosed sends no finish report, and hideAd neither
+     * removes the view nor reports. Each loadAd clears it.
      */
     private boolean mError = false;
 
@@ -57,6 +57,7 @@ public class HuaweiBannerAd extends BannerAd {
         final Activity activity = AdManager.getInstance().getActivity();
         // Seconds, not milliseconds, the same unit as mStartTime.
         this.applyTime = System.currentTimeMillis()/1000;
+        mError = false;
         if(activity != null) {
             bannerView = new BannerView(activity);
             bannerView.setAdId(this.adId);

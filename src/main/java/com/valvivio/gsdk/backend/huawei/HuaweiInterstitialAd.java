@@ -30,6 +30,7 @@ public class HuaweiInterstitialAd extends InteractionAd {
     public void loadAd(float width, float height) {
         // Seconds since the epoch, sent as the apply time with the apply report.
         applyTime = System.currentTimeMillis()/1000;
+        mVideoError = false;
         // Each loadAd call replaces the previous InterstitialAd. Callbacks from an earlier
         // instance still write to this object's fields.
         interstitialAd = new InterstitialAd(AdManager.getInstance().getActivity());
@@ -123,8 +124,7 @@ public class HuaweiInterstitialAd extends InteractionAd {
                     Log.e("LWSDK", "\u63d2\u5c4f\u5e7f\u544alistener\u4e3a\u7a7a");
                 }
 
-                // A load error suppresses the finish report on close. mVideoError is only ever set
-                // to true, so this also holds after a later loadAd.
+                // A load error suppresses the finish report on close, until a later loadAd clears it.
                 if(!mVideoError){
                     // Seconds since onAdOpened. For example, opened at 500 and closed at 512 gives
                     // 12.

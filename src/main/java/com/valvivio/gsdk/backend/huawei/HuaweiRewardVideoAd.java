@@ -33,11 +33,11 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
 
     @Override
     public void loadAd() {
-        // Each call replaces rewardAd with a new instance, so the isLoaded check below looks at
-        // that new object and not at an earlier load.
-        rewardAd = new RewardAd(AdManager.getInstance().getActivity(), adId);
-        boolean hasCache = rewardAd.isLoaded();
+        mVideoError = false;
+        // An ad already held and loaded is kept; otherwise a new instance is loaded.
+        boolean hasCache = rewardAd != null && rewardAd.isLoaded();
         if (!hasCache) {
+            rewardAd = new RewardAd(AdManager.getInstance().getActivity(), adId);
 
             // Apply time is in whole seconds. Both the success and the failure apply report send
             // it.
@@ -163,8 +163,8 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
             AdParam adParam = new AdParam.Builder().build();
             rewardAd.loadAd(adParam, rewardAdLoadListener);
         } else {
-            // The new instance already reports loaded, so the listener is told without a load
-            // request or an apply report.
+            // The ad already held is loaded, so the listener is told without a load request or an
+            // apply report.
             if (listener != null) {
                 listener.onAdLoaded(HuaweiRewardVideoAd.this);
             } else {
@@ -287,8 +287,7 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
             } else {
                 Log.e("LWSDK", "激励视频listener为空");
             }
-            // mVideoError is never reset in this class, so after any load or show failure this
-            // object sends no finish report for later rewards.
+            // After a load or show failure of the current load, no finish report is sent.
             if (!mVideoError) {
                 //如果播放出错，不发关闭埋点
                 long endTime = System.currentTimeMillis() / 1000;

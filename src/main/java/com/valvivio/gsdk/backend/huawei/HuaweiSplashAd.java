@@ -46,6 +46,7 @@ public class HuaweiSplashAd extends SplashAd {
 
         // Apply time in whole seconds, sent with both the success and the failure apply report.
         applyTime = System.currentTimeMillis()/1000;
+        mError = false;
         Activity activity = AdManager.getInstance().getActivity();
         // Every loadAd inflates a new view, and showAd and hideAd act on the latest one.
         this.view = View.inflate(activity, R.layout.splash_ad_view, null);
@@ -154,8 +155,8 @@ public class HuaweiSplashAd extends SplashAd {
                 if (HuaweiSplashAd.this.listener != null) {
                     HuaweiSplashAd.this.listener.onAdClose(HuaweiSplashAd.this);
                 }
-                // Both dismissal and click call hideAd, and each call sends its own finish report
-                // while mError is false.
+                // Both dismissal and click call hideAd; only the first one, while the view is
+                // shown, sends the finish report.
                 hideAd();
 
             }
@@ -192,8 +193,7 @@ public class HuaweiSplashAd extends SplashAd {
         // 锁定当前显示页面方向，防止旋转
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 
-        // The orientation comes from HuaweiSplashActivity, not from the AdManager activity above,
-        // so that activity must have been created.
+        // The orientation comes from the AdManager activity above, which the view is inflated in.
         int orientation = getScreenOrientation();
 
         // Every non-portrait value gets the landscape slogan.
@@ -222,12 +222,13 @@ public class HuaweiSplashAd extends SplashAd {
 
     @Override
     public void hideAd() {
-        if (this.view != null) {
-            ViewGroup expressContainer = AdManager.getInstance().getExpressContainer();
-            expressContainer.removeView(this.view);
+        // A splash that is not shown, or is already hidden, sends no second report.
+        if (this.view == null || this.view.getParent() == null) {
+            return;
         }
-        // mError is never reset in this class, so after a load failure this object never sends a
-        // close report.
+        ViewGroup expressContainer = AdManager.getInstance().getExpressContainer();
+        expressContainer.removeView(this.view);
+        // After a load failure of the current load, no close report is sent.
         if (!mError) {
             //如果播放出错，不发关闭埋点
             long endTime = System.currentTimeMillis() / 1000;
@@ -255,7 +256,7 @@ public class HuaweiSplashAd extends SplashAd {
 
     private int getScreenOrientation() {
         // Only ORIENTATION_LANDSCAPE maps to landscape. Portrait and undefined both give portrait.
-        int orientation = HuaweiSplashActivity.getActivity().getResources().getConfiguration().orientation;
+        int orientation = AdManager.getInstance().getActivity().getResources().getConfiguration().orientation;
 
         int screenOrientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -1,0 +1,6 @@
+// Stand-in for Huawei Mobile Services tasks (not rebuilt).
+package com.huawei.hmf.tasks;
+
+public interface OnSuccessListener<TResult> {
+    void onSuccess(TResult result);
+}
