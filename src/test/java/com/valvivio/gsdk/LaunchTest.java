@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import demo.MainActivity;
 
-/** Job 2: the launch once the player has agreed to the privacy policy. */
+/** Jobs 1 and 2: the launch, before and after the player has agreed to the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private ActivityController<HuaweiSplashActivity> controller;
@@ -45,6 +45,16 @@ public class LaunchTest {
     private String started() {
         android.content.Intent next = shadowOf(controller.get()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void withoutConsentGoesStraightOn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("data_cache", Context.MODE_PRIVATE)
+                .edit().putBoolean("isShowPrivacy", false).commit();
+        controller.setup();
+        assertFalse(controller.get().getHandler().hasMessages(1001));
+        assertEquals(MainActivity.class.getName(), started());
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
