@@ -289,6 +289,12 @@ public class MainActivity extends Activity
 	    }
   }
 
+	/**
+	 * Failed player fetches retried so far. A success, or giving up after three retries, sets it
+	 * back to 0.
+	 */
+	private static int playerRetries = 0;
+
 	public static void getPlayersClient(final Activity activity) {
         if (activity == null) {
           return;
@@ -298,6 +304,7 @@ public class MainActivity extends Activity
                 @Override
                 public void onSuccess(Player player) {
                   //get player successfully
+                  playerRetries = 0;
                   Log.i("LWSDK", "华为获取信息成功完成");
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -305,9 +312,12 @@ public class MainActivity extends Activity
                  public void onFailure(Exception e) {
                    //get player failed, retry
                    Log.i("LWSDK", "华为获取信息成功失败");
-                   // On failure this calls itself again at once, with no delay and no retry limit,
-                   // until a player is returned.
-                   getPlayersClient(activity);
+                   // On failure this calls itself again at once, at most three times in a row.
+                   if (++playerRetries <= 3) {
+                     getPlayersClient(activity);
+                   } else {
+                     playerRetries = 0;
+                   }
                  }
              });
   }

@@ -27,6 +27,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.huawei.hms.support.account.AccountAuthManager;
 import com.lw.diffword.huawei.R;
 import com.valvivio.gsdk.LWSDK;
 import com.valvivio.gsdk.TestReports;
@@ -42,8 +43,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Jobs 3 to 11: the game's activity and the calls that the game's JS makes. */
@@ -202,6 +205,24 @@ public class MainActivityTest {
             player |= item.msg.equals("华为获取信息成功完成");
         }
         assertTrue(player);
+    }
+
+    @Test
+    public void playerFetchStopsAfterThreeRetries() throws Exception {
+        Field signedIn = AccountAuthManager.class.getDeclaredField("signedIn");
+        signedIn.setAccessible(true);
+        signedIn.set(null, null);
+        MainActivity.getPlayersClient(activity);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+        int failures = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LWSDK")) {
+            failures += item.msg.equals("华为获取信息成功失败") ? 1 : 0;
+        }
+        assertEquals(4, failures);
     }
 
     @Test

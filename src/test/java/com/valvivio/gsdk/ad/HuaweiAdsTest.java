@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bcxgame.lw.gsdk_admodule.R;
+import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.splash.SplashView;
 import com.valvivio.gsdk.TestReports;
 import com.valvivio.gsdk.backend.huawei.HuaWeiNativeAd;
@@ -142,6 +143,12 @@ public class HuaweiAdsTest {
         assertFinish(reports.get(1), "ad_id", "banner-1", "click", 1);
 
         banner.loadAd(1, 1);
+        TestReports.await(3);
+        banner.showAd(1, 1);
+        banner.hideAd();
+        assertFinish(TestReports.await(4).get(3), "click", 0);
+
+        banner.loadAd(1, 1);
         banner.releaseAd();
         banner.showAd(1, 1);
         assertEquals(0, container.getChildCount());
@@ -192,10 +199,24 @@ public class HuaweiAdsTest {
                 "result", 1);
 
         ad.showAd();
+        idleFor(1);
+        // A tap on the interstitial, as the ad service reports it.
+        Field shown = ad.getClass().getDeclaredField("interstitialAd");
+        shown.setAccessible(true);
+        Object interstitial = shown.get(ad);
+        Field adListener = interstitial.getClass().getDeclaredField("listener");
+        adListener.setAccessible(true);
+        ((AdListener) adListener.get(interstitial)).onAdClicked();
         idleFor(5);
-        assertEquals(Arrays.asList("loaded", "show", "close"), events.list);
+        assertEquals(Arrays.asList("loaded", "show", "click", "close"), events.list);
         reports = TestReports.await(2);
-        assertFinish(reports.get(1), "click", 0);
+        assertFinish(reports.get(1), "click", 1);
+
+        ad.loadAd(0, 0);
+        TestReports.await(3);
+        ad.showAd();
+        idleFor(5);
+        assertFinish(TestReports.await(4).get(3), "click", 0);
     }
 
     @Test
@@ -246,6 +267,12 @@ public class HuaweiAdsTest {
         List<JSONObject> reports = TestReports.await(2);
         assertEquals(Arrays.asList("loaded", "error 3"), events.list);
         assertFinish(reports.get(1), "click", 1000, "ext", "{\"error_code\":3}");
+
+        // Shown again in a running game, the same ad reports its end.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ad.showAd();
+        idleFor(15);
+        assertFinish(TestReports.await(3).get(2), "click", 0);
     }
 
     @Test
@@ -290,6 +317,12 @@ public class HuaweiAdsTest {
         reports = TestReports.await(2);
         assertEquals(2, reports.size());
         assertFinish(reports.get(1), "click", 1);
+
+        ad.loadAd();
+        TestReports.await(3);
+        ad.showAd();
+        idleFor(5);
+        assertFinish(TestReports.await(4).get(3), "click", 0);
     }
 
     @Test

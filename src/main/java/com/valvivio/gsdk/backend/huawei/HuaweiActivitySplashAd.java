@@ -22,8 +22,7 @@ public class HuaweiActivitySplashAd extends SplashAd {
     @Override//开屏广告加载
     public void loadAd() {
         final Activity activity = com.valvivio.gsdk.backend.huawei.HuaweiSplashActivity.getActivity();
-        // With no splash activity the method returns silently and no listener callback fires, so a
-        // caller waiting for a load or an error gets neither.
+        // With no splash activity the listener gets an error instead of a load.
         if(activity != null) {
             SplashView splashView = activity.findViewById(R.id.splash_ad_view);
             AdParam adParam = new AdParam.Builder().build();
@@ -77,6 +76,8 @@ public class HuaweiActivitySplashAd extends SplashAd {
             int screenOrientation = getScreenOrientation();
             splashView.setAudioFocusType(1);
             splashView.load(this.adId, screenOrientation, adParam, loadListener);
+        } else if(listener != null) {
+            listener.onError(HuaweiActivitySplashAd.this, AdParam.ErrorCode.INVALID_REQUEST, "splash \u52a0\u8f7d\u5931\u8d25");
         }
     }
 

@@ -29,13 +29,13 @@ public class HuaweiBannerAd extends BannerAd {
     private static final String adPlatform = "huawei_adnet";
     private static final String adType = "banner";
     /**
-     * Set only in onAdLoaded; until then showAd does nothing.
+     * Set in onAdLoaded and cleared by each loadAd; until then showAd does nothing.
      */
     private boolean isLoadSuccess = false;
     private BannerView bannerView = null;
     /**
-     * Seconds since the epoch, reset on each showAd call. Finish reports use it to measure how
-     * long the banner was shown.
+     * Seconds since the epoch, set on each showAd call and cleared by loadAd. Finish reports use
+     * it to measure how long the banner was shown, and send 0 for a banner never shown.
      */
     private long mStartTime = 0;
     private boolean mClick = false;
@@ -58,7 +58,15 @@ public class HuaweiBannerAd extends BannerAd {
         // Seconds, not milliseconds, the same unit as mStartTime.
         this.applyTime = System.currentTimeMillis()/1000;
         mError = false;
+        mClick = false;
+        isLoadSuccess = false;
+        mStartTime = 0;
         if(activity != null) {
+            // A banner from an earlier load is taken off the screen and destroyed first.
+            if(bannerView != null) {
+                AdManager.getInstance().getExpressContainer().removeView(bannerView);
+                bannerView.destroy();
+            }
             bannerView = new BannerView(activity);
             bannerView.setAdId(this.adId);
             // Any width of 0 or more picks the 360x57 size; only a negative width asks for
@@ -246,7 +254,7 @@ public class HuaweiBannerAd extends BannerAd {
                 listener.onAdClose(HuaweiBannerAd.this);
             }
 
-            long usedTime = System.currentTimeMillis()/1000 - mStartTime;
+            long usedTime = (mStartTime > 0)? System.currentTimeMillis()/1000 - mStartTime : 0;
             JSONObject ext = new JSONObject();
             BasicAPI.reportFinishAdVideo(loc, adPlatform, adId, adType, (mClick)? 1:0, usedTime, usedTime, server_eid, ext, new IAPICallListener() {
                 @Override

@@ -31,6 +31,7 @@ public class HuaweiInterstitialAd extends InteractionAd {
         // Seconds since the epoch, sent as the apply time with the apply report.
         applyTime = System.currentTimeMillis()/1000;
         mVideoError = false;
+        mVideoClick = false;
         // Each loadAd call replaces the previous InterstitialAd. Callbacks from an earlier
         // instance still write to this object's fields.
         interstitialAd = new InterstitialAd(AdManager.getInstance().getActivity());
@@ -175,7 +176,7 @@ public class HuaweiInterstitialAd extends InteractionAd {
                     Log.e("LWSDK", "\u63d2\u5c4f\u5e7f\u544alistener\u4e3a\u7a7a");
                 }
 
-                // Stays true for this instance, so the finish report marks a click.
+                // Stays true until the next loadAd, so the finish report marks a click.
                 mVideoClick = true;
             }
         };

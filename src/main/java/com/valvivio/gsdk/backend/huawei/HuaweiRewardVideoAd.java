@@ -176,9 +176,11 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
     @Override
     public void showAd() {
         // rewardAd is set only in loadAd, so loadAd must run first. When no ad is loaded this does
-        // nothing, and the listener gets no callback.
+        // nothing, and the listener gets no callback. A show clears the error of an earlier failed
+        // show of the same ad.
         boolean isLoaded = rewardAd.isLoaded();
         if (isLoaded) {
+            mVideoError = false;
             RewardAdStatusListenerImpl rewardAdStatusListener = new RewardAdStatusListenerImpl();
             rewardAd.show(AdManager.getInstance().getActivity(), rewardAdStatusListener);
         }
@@ -287,7 +289,7 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
             } else {
                 Log.e("LWSDK", "激励视频listener为空");
             }
-            // After a load or show failure of the current load, no finish report is sent.
+            // After a load failure, or a failure of this show, no finish report is sent.
             if (!mVideoError) {
                 //如果播放出错，不发关闭埋点
                 long endTime = System.currentTimeMillis() / 1000;

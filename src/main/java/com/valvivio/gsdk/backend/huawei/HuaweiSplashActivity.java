@@ -86,6 +86,10 @@ public class HuaweiSplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The static reference goes with this screen, unless a newer one has taken its place.
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     private void jump() {

@@ -47,6 +47,7 @@ public class HuaweiSplashAd extends SplashAd {
         // Apply time in whole seconds, sent with both the success and the failure apply report.
         applyTime = System.currentTimeMillis()/1000;
         mError = false;
+        mClick = false;
         Activity activity = AdManager.getInstance().getActivity();
         // Every loadAd inflates a new view, and showAd and hideAd act on the latest one.
         this.view = View.inflate(activity, R.layout.splash_ad_view, null);
