@@ -33,7 +33,6 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
 
     @Override
     public void loadAd() {
-        mVideoError = false;
         // An ad already held and loaded is kept; otherwise a new instance is loaded.
         boolean hasCache = rewardAd != null && rewardAd.isLoaded();
         if (!hasCache) {
@@ -176,8 +175,8 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
     @Override
     public void showAd() {
         // rewardAd is set only in loadAd, so loadAd must run first. When no ad is loaded this does
-        // nothing, and the listener gets no callback. A show clears the error of an earlier failed
-        // show of the same ad.
+        // nothing, and the listener gets no callback. Each show clears the error of an earlier
+        // failed load or show.
         boolean isLoaded = rewardAd.isLoaded();
         if (isLoaded) {
             mVideoError = false;
@@ -289,7 +288,7 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
             } else {
                 Log.e("LWSDK", "激励视频listener为空");
             }
-            // After a load failure, or a failure of this show, no finish report is sent.
+            // After a failure of this show, no finish report is sent.
             if (!mVideoError) {
                 //如果播放出错，不发关闭埋点
                 long endTime = System.currentTimeMillis() / 1000;
