@@ -21,7 +21,7 @@ public class HuaweiActivitySplashAd extends SplashAd {
 
     @Override//开屏广告加载
     public void loadAd() {
-        final Activity activity = com.valvivio.gsdk.backend.huawei.HuaweiSplashActivity.getActivity();
+        final Activity activity = HuaweiSplashActivity.getActivity();
         // With no splash activity the listener gets an error instead of a load.
         if(activity != null) {
             SplashView splashView = activity.findViewById(R.id.splash_ad_view);
@@ -86,7 +86,7 @@ public class HuaweiActivitySplashAd extends SplashAd {
         // Configuration.ORIENTATION_LANDSCAPE is 2, so landscape maps to 0 and any other
         // orientation to 1. This relies on the splash activity being non-null, which loadAd has
         // already checked.
-        return com.valvivio.gsdk.backend.huawei.HuaweiSplashActivity.getActivity().getResources().getConfiguration().orientation == 2 ? 0 : 1;
+        return HuaweiSplashActivity.getActivity().getResources().getConfiguration().orientation == 2 ? 0 : 1;
     }
 
     @Override//原生开屏仅用来加载，无需展示

@@ -63,7 +63,7 @@ public class HuaweiBackend extends AdBackend {
 
     @Override
     public SplashAd createSplashAd(String adId, String loc) {
-        SplashAd ad = new com.valvivio.gsdk.backend.huawei.HuaweiSplashAd();
+        SplashAd ad = new HuaweiSplashAd();
         ad.setLoc(loc);
         ad.setAdId(adId);
         return ad;

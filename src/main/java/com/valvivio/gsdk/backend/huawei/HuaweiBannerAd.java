@@ -89,7 +89,7 @@ public class HuaweiBannerAd extends BannerAd {
                         listener.onAdLoaded(HuaweiBannerAd.this);
 
                     JSONObject ext = new JSONObject();
-                    com.valvivio.gsdk.api.BasicAPI.reportApplyResult(loc, adPlatform, adId, adType, 1, applyTime, ext, new IAPICallListener() {
+                    BasicAPI.reportApplyResult(loc, adPlatform, adId, adType, 1, applyTime, ext, new IAPICallListener() {
                         @Override
                         public void onSuccess(APIResponse res) {
                             if (res.data != null) {
@@ -121,7 +121,7 @@ public class HuaweiBannerAd extends BannerAd {
                     // The failure finish report is sent only from inside this call's success path,
                     // because it needs the server_eid returned here. If the apply report fails, no
                     // finish report goes out.
-                    com.valvivio.gsdk.api.BasicAPI.reportApplyResult(loc, adPlatform, HuaweiBannerAd.this.adId, adType, 0, applyTime, ext, new IAPICallListener() {
+                    BasicAPI.reportApplyResult(loc, adPlatform, HuaweiBannerAd.this.adId, adType, 0, applyTime, ext, new IAPICallListener() {
                         @Override
                         public void onSuccess(APIResponse res) {
                             if (res.data != null) {
@@ -129,7 +129,7 @@ public class HuaweiBannerAd extends BannerAd {
                             }
                             Log.i(TAG, "server_eid:" + server_eid);
 
-                            com.valvivio.gsdk.api.BasicAPI.reportFinishAdVideo(loc, adPlatform, HuaweiBannerAd.this.adId, adType, 1000, 0, 0, server_eid, ext, new IAPICallListener() {
+                            BasicAPI.reportFinishAdVideo(loc, adPlatform, HuaweiBannerAd.this.adId, adType, 1000, 0, 0, server_eid, ext, new IAPICallListener() {
                                 @Override
                                 public void onSuccess(APIResponse res) {
 

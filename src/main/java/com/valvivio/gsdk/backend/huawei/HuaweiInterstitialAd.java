@@ -48,7 +48,7 @@ public class HuaweiInterstitialAd extends InteractionAd {
                 }
 
                 JSONObject ext = new JSONObject();
-                com.valvivio.gsdk.api.BasicAPI.reportApplyResult(loc, "huawei_adnet", adId, "interstitial", 1, applyTime, ext, new IAPICallListener() {
+                BasicAPI.reportApplyResult(loc, "huawei_adnet", adId, "interstitial", 1, applyTime, ext, new IAPICallListener() {
                     @Override
                     public void onSuccess(APIResponse res) {
                         if (res.data != null) {
@@ -82,7 +82,7 @@ public class HuaweiInterstitialAd extends InteractionAd {
                 }
                 // The failure finish report is chained inside this call's success path because it
                 // needs server_eid. If the apply report fails, it is never sent.
-                com.valvivio.gsdk.api.BasicAPI.reportApplyResult(loc, "huawei_adnet", adId, "interstitial", 0, applyTime, ext, new IAPICallListener() {
+                BasicAPI.reportApplyResult(loc, "huawei_adnet", adId, "interstitial", 0, applyTime, ext, new IAPICallListener() {
                     @Override
                     public void onSuccess(APIResponse res) {
                         if (res.data != null) {
@@ -90,7 +90,7 @@ public class HuaweiInterstitialAd extends InteractionAd {
                         }
                         Log.i("LWSDK", "server_eid:" + server_eid);
 
-                        com.valvivio.gsdk.api.BasicAPI.reportFinishAdVideo(loc, "huawei_adnet", adId, "interstitial", 1000, 0, 0, server_eid, ext, new IAPICallListener() {
+                        BasicAPI.reportFinishAdVideo(loc, "huawei_adnet", adId, "interstitial", 1000, 0, 0, server_eid, ext, new IAPICallListener() {
                             @Override
                             public void onSuccess(APIResponse res) {
 
