@@ -166,7 +166,7 @@ public class MainActivity extends Activity
             	        intent = new Intent();  
             	        ComponentName component = new ComponentName("com.android.settings","com.android.settings.WirelessSettings");  
             	        intent.setComponent(component);  
-            	        intent.setAction("android.intent.action.VIEW");  
+            	        intent.setAction(Intent.ACTION_VIEW);  
             	    }  
             	    ((Activity) context).startActivityForResult(intent, requestType);  
             	} catch (Exception e) {  
@@ -236,11 +236,12 @@ public class MainActivity extends Activity
     public final static int AR_CHECK_UPDATE = 5566;
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
-	    // Both request codes are checked independently. 1000 carries the account sign-in result.
+	    // Both request codes are checked independently. REQUEST_HUAWEI_LOGIN carries the account
+	    // sign-in result.
 	    if(requestCode == AR_CHECK_UPDATE) {
         	checkApkUpdate(this);
 	    }
-	    if (requestCode == 1000) {
+	    if (requestCode == LWSDK.REQUEST_HUAWEI_LOGIN) {
 	        Task<AuthAccount> authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
 	        if (authAccountTask.isSuccessful()) {
 	          //登陆成功

@@ -2,10 +2,12 @@ package com.valvivio.gsdk.backend.huawei;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import com.bcxgame.lw.gsdk_admodule.R;
 import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.AudioFocusType;
 import com.huawei.hms.ads.splash.SplashAdDisplayListener;
 import com.huawei.hms.ads.splash.SplashView;
 import com.valvivio.gsdk.ad.SplashAd;
@@ -74,7 +76,7 @@ public class HuaweiActivitySplashAd extends SplashAd {
             // Read after the orientation is locked above, so a rotation cannot change it between
             // here and the load request.
             int screenOrientation = getScreenOrientation();
-            splashView.setAudioFocusType(1);
+            splashView.setAudioFocusType(AudioFocusType.NOT_GAIN_AUDIO_FOCUS_WHEN_MUTE);
             splashView.load(this.adId, screenOrientation, adParam, loadListener);
         } else if(listener != null) {
             listener.onError(HuaweiActivitySplashAd.this, AdParam.ErrorCode.INVALID_REQUEST, "splash \u52a0\u8f7d\u5931\u8d25");
@@ -83,10 +85,11 @@ public class HuaweiActivitySplashAd extends SplashAd {
 
     // 横屏返回0，否则返回1
     private int getScreenOrientation() {
-        // Configuration.ORIENTATION_LANDSCAPE is 2, so landscape maps to 0 and any other
-        // orientation to 1. This relies on the splash activity being non-null, which loadAd has
-        // already checked.
-        return HuaweiSplashActivity.getActivity().getResources().getConfiguration().orientation == 2 ? 0 : 1;
+        // Landscape maps to SCREEN_ORIENTATION_LANDSCAPE (0) and any other orientation to
+        // SCREEN_ORIENTATION_PORTRAIT (1). This relies on the splash activity being non-null,
+        // which loadAd has already checked.
+        return HuaweiSplashActivity.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     @Override//原生开屏仅用来加载，无需展示

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.bcxgame.lw.gsdk_admodule.R;
 import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.AudioFocusType;
 import com.huawei.hms.ads.splash.SplashAdDisplayListener;
 import com.huawei.hms.ads.splash.SplashView;
 import com.valvivio.gsdk.ad.AdManager;
@@ -205,7 +206,7 @@ public class HuaweiSplashAd extends SplashAd {
         }
 
         // 设置开屏广告背景音乐的音频焦点类型
-        splashView.setAudioFocusType(1);
+        splashView.setAudioFocusType(AudioFocusType.NOT_GAIN_AUDIO_FOCUS_WHEN_MUTE);
 
         splashView.load(this.adId, orientation, adParam, mLis);
     }
