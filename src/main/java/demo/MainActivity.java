@@ -106,8 +106,7 @@ public class MainActivity extends Activity
 
 	/*隐藏虚拟键和状态栏（沉浸式）*/
 	private void hideVirtualBar(){
-		View _decorView = getWindow().getDecorView();
-		_decorView.setSystemUiVisibility( View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+		getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 				| View.SYSTEM_UI_FLAG_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -157,10 +156,9 @@ public class MainActivity extends Activity
             public void onClick(DialogInterface dialog, int which) {
             	try {  
             		Intent intent;
-            		final int intsdk = Integer.valueOf(android.os.Build.VERSION.SDK).intValue();
             	    // Above API 10 the public wireless settings action is used. Older systems open
             	    // the settings screen through an explicit component.
-            	    if(intsdk > 10){  
+            	    if(Build.VERSION.SDK_INT > 10){  
             	        intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);  
             	    }else{  
             	        intent = new Intent();  
@@ -195,11 +193,11 @@ public class MainActivity extends Activity
         	// case the callback gets 0x01 at once.
         	if(!(config.GetInstance().getProperty("IsHandleUpdateAPK", "0").equals("0"))) {
         		Log.e("0", "==============Java流程 checkApkUpdate" );
-        		AutoUpdateAPK aua = new AutoUpdateAPK(context1, new ValueCallback() {            			
+        		new AutoUpdateAPK(context1, new ValueCallback<Integer>() {
         			@Override
-        			public void onReceiveValue(Object value) {
+        			public void onReceiveValue(Integer value) {
         				Log.e("", ">>>>>>>>>>>>>>>>>>");
-        				callback.onReceiveValue((Integer) value);
+        				callback.onReceiveValue(value);
         			}
         		});
         	} else {
@@ -216,12 +214,11 @@ public class MainActivity extends Activity
 		// checks use it.
 		InputStream iStream = getClass().getResourceAsStream("/assets/config.ini");
 		config.GetInstance().init(iStream);
-    	checkApkUpdate(context, new ValueCallback() {            			
+    	checkApkUpdate(context, new ValueCallback<Integer>() {
 			@Override
-			public void onReceiveValue(Object value) {
-				int hductype = (Integer)value;
+			public void onReceiveValue(Integer value) {
 				// 0x01 starts the engine. Any other result closes the activity.
-				if(hductype == 0x01) {
+				if(value == 0x01) {
 					initEngine();
 				} else {
 					finish();
@@ -506,7 +503,7 @@ public class MainActivity extends Activity
 								}
 								String msg = json.toString();
 								Log.i("CocosWrapper", msg);
-								ExportJavaFunction.CallBackToJS(MainActivity.class,"showPrivacy",json.toString());
+								ExportJavaFunction.CallBackToJS(MainActivity.class,"showPrivacy",msg);
 							}
 						});
 					}

@@ -177,11 +177,9 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
         // rewardAd is set only in loadAd, so loadAd must run first. When no ad is loaded this does
         // nothing, and the listener gets no callback. Each show clears the error of an earlier
         // failed load or show.
-        boolean isLoaded = rewardAd.isLoaded();
-        if (isLoaded) {
+        if (rewardAd.isLoaded()) {
             mVideoError = false;
-            RewardAdStatusListenerImpl rewardAdStatusListener = new RewardAdStatusListenerImpl();
-            rewardAd.show(AdManager.getInstance().getActivity(), rewardAdStatusListener);
+            rewardAd.show(AdManager.getInstance().getActivity(), new RewardAdStatusListenerImpl());
         }
     }
 
@@ -299,7 +297,7 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
                         adId,
                         "reward_video",
                         mVideoClick ? 1 : 0,
-                        (float) (endTime - mVideoStartTime), (float) (endTime - mVideoStartTime), server_eid, ext,
+                        endTime - mVideoStartTime, endTime - mVideoStartTime, server_eid, ext,
                         new IAPICallListener() {
                             @Override
                             public void onSuccess(APIResponse data) {

@@ -239,7 +239,7 @@ public class HuaweiSplashAd extends SplashAd {
                     adId,
                     adType,
                     mClick ? 1 : 0,
-                    (float) (endTime - mStartTime), (float) (endTime - mStartTime), server_eid, ext,
+                    endTime - mStartTime, endTime - mStartTime, server_eid, ext,
                     new IAPICallListener() {
                         @Override
                         public void onSuccess(APIResponse data) {
