@@ -130,12 +130,12 @@ public class MainActivity extends Activity
         isLoad = true;
 	}
 
-	public boolean isOpenNetwork(Context context1) {
+	public boolean isOpenNetwork(Context context) {
 		// When the config turns network checking off, the network always counts as open.
 		if(!config.GetInstance().m_bCheckNetwork)
 			return true;
 		
-        ConnectivityManager connManager = (ConnectivityManager) context1.getSystemService(Context.CONNECTIVITY_SERVICE);  
+        ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);  
         // No active network, or one that is not both available and connected, counts as closed.
         if(connManager.getActiveNetworkInfo() != null) {
         	if(connManager.getActiveNetworkInfo().isAvailable() && connManager.getActiveNetworkInfo().isConnected()) {
@@ -187,13 +187,13 @@ public class MainActivity extends Activity
 	    dialog.show();  
     }
 
-    public void checkApkUpdate(Context context1, final ValueCallback<Integer> callback) {
-        if(isOpenNetwork(context1)) {
+    public void checkApkUpdate(Context context, final ValueCallback<Integer> callback) {
+        if(isOpenNetwork(context)) {
         	// IsHandleUpdateAPK defaults to "0", which means updates are not handled here. In that
         	// case the callback gets 0x01 at once.
         	if(!(config.GetInstance().getProperty("IsHandleUpdateAPK", "0").equals("0"))) {
         		Log.e("0", "==============Java流程 checkApkUpdate" );
-        		new AutoUpdateAPK(context1, new ValueCallback<Integer>() {
+        		new AutoUpdateAPK(context, new ValueCallback<Integer>() {
         			@Override
         			public void onReceiveValue(Integer value) {
         				Log.e("", ">>>>>>>>>>>>>>>>>>");
@@ -205,7 +205,7 @@ public class MainActivity extends Activity
         		callback.onReceiveValue(0x01);
         	}
         }else {
-        	settingNetwork(context1, AR_CHECK_UPDATE);
+        	settingNetwork(context, AR_CHECK_UPDATE);
         }
 	}
 

@@ -208,8 +208,8 @@ public class HuaweiBannerAd extends BannerAd {
 
         mStartTime = System.currentTimeMillis()/1000;
 
-        Configuration mConfiguration = AdManager.getInstance().getActivity().getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        Configuration configuration = AdManager.getInstance().getActivity().getResources().getConfiguration(); //获取设置的配置信息
+        int ori = configuration.orientation; //获取屏幕方向
 
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the banner is a fixed 1200x140 pixel box; in portrait it wraps its

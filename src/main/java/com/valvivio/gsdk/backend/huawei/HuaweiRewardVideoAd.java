@@ -68,9 +68,9 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
                             ext,
                             new IAPICallListener() {
                                 @Override
-                                public void onSuccess(APIResponse data) {
-                                    if (data.data != null) {
-                                        server_eid = data.data.optString("server_eid", "");
+                                public void onSuccess(APIResponse res) {
+                                    if (res.data != null) {
+                                        server_eid = res.data.optString("server_eid", "");
                                     }
                                     Log.i("LWSDK", "激励视频server_eid:" + server_eid);
                                 }
@@ -91,7 +91,7 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
                  */
                 @Override
                 public void onRewardAdFailedToLoad(int errorCode) {
-                    Log.i("LWSDK", "激励视频加载失败,errCoode:" + errorCode);
+                    Log.i("LWSDK", "激励视频加载失败,errorCode:" + errorCode);
                     mVideoError = true;
                     // 在这里记录广告API错误统计
                     if (listener != null) {
@@ -127,9 +127,9 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
                                 ext,
                                 new IAPICallListener() {
                                     @Override
-                                    public void onSuccess(APIResponse data) {
-                                        if (data.data != null) {
-                                            server_eid = data.data.optString("server_eid", "");
+                                    public void onSuccess(APIResponse res) {
+                                        if (res.data != null) {
+                                            server_eid = res.data.optString("server_eid", "");
                                         }
                                         Log.i("LWSDK", "激励视频server_eid:" + server_eid);
                                         BasicAPI.reportFinishAdVideo(loc, "huawei_adnet",
@@ -139,7 +139,7 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
                                                 0.0f, 0.0f, server_eid, ext,
                                                 new IAPICallListener() {
                                                     @Override
-                                                    public void onSuccess(APIResponse data) {
+                                                    public void onSuccess(APIResponse res) {
 
                                                     }
 
@@ -244,7 +244,7 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
                     0.0f, 0.0f, server_eid, ext,
                     new IAPICallListener() {
                         @Override
-                        public void onSuccess(APIResponse data) {
+                        public void onSuccess(APIResponse res) {
 
                         }
 
@@ -300,7 +300,7 @@ public class HuaweiRewardVideoAd extends RewardVideoAd {
                         endTime - mVideoStartTime, endTime - mVideoStartTime, server_eid, ext,
                         new IAPICallListener() {
                             @Override
-                            public void onSuccess(APIResponse data) {
+                            public void onSuccess(APIResponse res) {
                                 Log.i("LWSDK", "广告结果上报成功");
 
                             }

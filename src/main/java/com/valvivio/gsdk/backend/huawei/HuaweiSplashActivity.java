@@ -118,7 +118,7 @@ public class HuaweiSplashActivity extends Activity {
 
     private void loadAd() {
         ad = new HuaweiActivitySplashAd();
-        ISplashAdListener mLis = new ISplashAdListener() {
+        ISplashAdListener adListener = new ISplashAdListener() {
             @Override
             public void onAdClose(SplashAd ad) {
                 jump();
@@ -145,7 +145,7 @@ public class HuaweiSplashActivity extends Activity {
             }
         };
         if (ad != null) {
-            ad.setListener(mLis);
+            ad.setListener(adListener);
             ad.setAdId(LWSDK.getSplashID());
             ad.loadAd();
             // Any queued timeout is removed first, so only one is ever pending.

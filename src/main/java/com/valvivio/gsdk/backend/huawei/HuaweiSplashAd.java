@@ -55,7 +55,7 @@ public class HuaweiSplashAd extends SplashAd {
         SplashView splashView = this.view.findViewById(R.id.splash_ad_view);
 
         AdParam adParam = new AdParam.Builder().build();
-        SplashView.SplashAdLoadListener mLis = new SplashView.SplashAdLoadListener() {
+        SplashView.SplashAdLoadListener loadListener = new SplashView.SplashAdLoadListener() {
             @Override
             public void onAdLoaded() {
                 // 联网请求获取到开屏广告
@@ -74,9 +74,9 @@ public class HuaweiSplashAd extends SplashAd {
                         ext,
                         new IAPICallListener() {
                             @Override
-                            public void onSuccess(APIResponse data) {
-                                if (data.data!=null){
-                                    server_eid = data.data.optString("server_eid","");
+                            public void onSuccess(APIResponse res) {
+                                if (res.data!=null){
+                                    server_eid = res.data.optString("server_eid","");
                                 }
                                 Log.i(TAG, "server_eid:"+server_eid);
 
@@ -116,9 +116,9 @@ public class HuaweiSplashAd extends SplashAd {
                         ext,
                         new IAPICallListener() {
                             @Override
-                            public void onSuccess(APIResponse data) {
-                                if (data.data!=null){
-                                    server_eid = data.data.optString("server_eid","");
+                            public void onSuccess(APIResponse res) {
+                                if (res.data!=null){
+                                    server_eid = res.data.optString("server_eid","");
                                 }
 
                                 Log.i(TAG, "server_eid:"+server_eid);
@@ -129,7 +129,7 @@ public class HuaweiSplashAd extends SplashAd {
                                         0.0f, 0.0f, server_eid, ext,
                                         new IAPICallListener() {
                                             @Override
-                                            public void onSuccess(APIResponse data) {
+                                            public void onSuccess(APIResponse res) {
 
                                             }
 
@@ -208,7 +208,7 @@ public class HuaweiSplashAd extends SplashAd {
         // 设置开屏广告背景音乐的音频焦点类型
         splashView.setAudioFocusType(AudioFocusType.NOT_GAIN_AUDIO_FOCUS_WHEN_MUTE);
 
-        splashView.load(this.adId, orientation, adParam, mLis);
+        splashView.load(this.adId, orientation, adParam, loadListener);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class HuaweiSplashAd extends SplashAd {
                     endTime - mStartTime, endTime - mStartTime, server_eid, ext,
                     new IAPICallListener() {
                         @Override
-                        public void onSuccess(APIResponse data) {
+                        public void onSuccess(APIResponse res) {
                             Log.i(TAG, "广告结果上报成功");
 
                         }
